@@ -101,7 +101,7 @@ public class IdentifyActivity extends BaseActivity {
 					if (position == 0) {// 相册
 						PhotoUtils.getInstance().handleSelectImageIntent(IdentifyActivity.this);
 					} else {
-						PhotoUtils.getInstance().handleTackPicture(IdentifyActivity.this);
+						localTempImgFileName = PhotoUtils.getInstance().handleTackPicture(IdentifyActivity.this);
 					}
 				}
 			});

@@ -1,0 +1,16 @@
+/* Stand-in for Bmob's cloud file storage (not served): a stored file. */
+package cn.bmob.v3.datatype;
+
+public class BmobFile {
+	private final String name;
+	private final String url;
+
+	public BmobFile(String name, String url) {
+		this.name = name;
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the dhroid framework (not served by any registry): values in the default SharedPreferences. */
+package net.duohuo.dhroid.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class PreferenceUtils {
+	private static SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static String getPrefString(Context context, String key, String defaultValue) {
+		return prefs(context).getString(key, defaultValue);
+	}
+
+	public static void setPrefString(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static boolean getPrefBoolean(Context context, String key, boolean defaultValue) {
+		return prefs(context).getBoolean(key, defaultValue);
+	}
+
+	public static void setPrefBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+}
