@@ -18,12 +18,15 @@ import java.util.List;
 import java.util.Map;
 
 public class LocationManagerProxy {
-	private final Context context;
+	/** the device's one geocoding service */
+	private static Geocoder geocoder;
 	private final LocationManager manager;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
-		this.context = context.getApplicationContext();
+		if (geocoder == null) {
+			geocoder = new Geocoder(context.getApplicationContext());
+		}
 		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
@@ -54,7 +57,7 @@ public class LocationManagerProxy {
 
 	private Address lookUp(Location location) {
 		try {
-			List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			return found == null || found.isEmpty() ? null : found.get(0);
 		} catch (Exception e) {
 			return null;
