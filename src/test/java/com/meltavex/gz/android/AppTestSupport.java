@@ -20,9 +20,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.yuntongxun.kitsdk.db.IMessageSqlManager;
 
@@ -239,6 +243,25 @@ public abstract class AppTestSupport {
 		File picture = photo(new File(activity.getCacheDir(), "picked.png"));
 		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Releases a pull on the list, as the library does when the gesture ends. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected static void pull(PullToRefreshBase view, boolean up) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 refresh = (PullToRefreshBase.OnRefreshListener2) listener.get(view);
+		if (up) {
+			refresh.onPullUpToRefresh(view);
+		} else {
+			refresh.onPullDownToRefresh(view);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The adapter behind a pull-to-refresh list's header and footer. */
+	protected static ListAdapter rows(PullToRefreshListView view) {
+		return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
 	/** A small PNG in the app's cache, standing in for a photo. */
