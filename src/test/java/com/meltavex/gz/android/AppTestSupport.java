@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -172,6 +173,14 @@ public abstract class AppTestSupport {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("accountNo", PHONE).putString("userId", "F1001").commit();
 		ECDeviceKit.getInstance().login(PHONE);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
