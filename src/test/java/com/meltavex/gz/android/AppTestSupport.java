@@ -65,8 +65,12 @@ public abstract class AppTestSupport {
 		final PrintStream console = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			public void write(int b) {
-				console.write(b);
-				log.write(b);
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			public void write(byte[] b, int off, int len) {
+				console.write(b, off, len);
+				log.write(b, off, len);
 			}
 		}, true));
 	}
