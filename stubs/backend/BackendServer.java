@@ -32,6 +32,7 @@ public class BackendServer {
 	private static final String[] USER_FIELDS = { "hp", "head_photo", "tn", "true_name", "sex", "sex", "addr", "addr",
 			"cc", "city_code", "dc", "district_code", "sa", "service_area", "ca", "construct_ability", "tnu",
 			"team_num", "ja", "job_age" };
+	private static final String[] BASE_KEYS = { "phone", "nick_name", "true_name", "head_photo" };
 	private static final String[] INT_FIELDS = { "sex", "construct_ability", "team_num", "job_age" };
 
 	/** the whole state: users, orders, items, reservations, comments, photos, suggestions, amap */
@@ -258,7 +259,7 @@ public class BackendServer {
 				JsonObject user = user(id.trim());
 				if (user != null) {
 					JsonObject base = new JsonObject();
-					for (String key : new String[] { "phone", "nick_name", "true_name", "head_photo" }) {
+					for (String key : BASE_KEYS) {
 						base.addProperty(key, str(user, key));
 					}
 					out.add(base);
@@ -279,21 +280,8 @@ public class BackendServer {
 			return changeInfo(user, p);
 		case "ubi":
 			return ok(userInfo(user));
-		case "fmal": {
-			JsonArray out = new JsonArray();
-			for (JsonElement e : db.getAsJsonArray("reservations")) {
-				JsonObject r = e.getAsJsonObject();
-				if (account.equals(str(r, "foreman"))) {
-					JsonObject entry = r.deepCopy();
-					JsonObject customer = user(str(r, "customer"));
-					for (String key : new String[] { "phone", "nick_name", "true_name", "head_photo" }) {
-						entry.addProperty(key, customer == null ? "" : str(customer, key));
-					}
-					out.add(entry);
-				}
-			}
-			return ok(page(out, p));
-		}
+		case "fmal":
+			return ok(page(withCustomer("reservations", account), p));
 		case "foo":
 		case "ffo": {
 			JsonArray out = new JsonArray();
@@ -335,20 +323,8 @@ public class BackendServer {
 			stage.addProperty("check_apply_date", now());
 			return ok(new JsonArray());
 		}
-		case "cfl": {
-			JsonArray out = new JsonArray();
-			for (JsonElement e : db.getAsJsonArray("comments")) {
-				JsonObject c = e.getAsJsonObject();
-				if (account.equals(str(c, "foreman"))) {
-					JsonObject entry = c.deepCopy();
-					JsonObject customer = user(str(c, "customer"));
-					entry.addProperty("head_photo", customer == null ? "" : str(customer, "head_photo"));
-					entry.addProperty("true_name", customer == null ? "" : str(customer, "true_name"));
-					out.add(entry);
-				}
-			}
-			return ok(page(out, p));
-		}
+		case "cfl":
+			return ok(page(withCustomer("comments", account), p));
 		case "fphotol": {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : db.getAsJsonArray("photos")) {
@@ -378,6 +354,23 @@ public class BackendServer {
 		default:
 			return fail("未知的请求：" + mod);
 		}
+	}
+
+	/** The foreman's rows of that list, each with its customer's phone, names and photo. */
+	private JsonArray withCustomer(String array, String foreman) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : db.getAsJsonArray(array)) {
+			JsonObject row = e.getAsJsonObject();
+			if (foreman.equals(str(row, "foreman"))) {
+				JsonObject entry = row.deepCopy();
+				JsonObject customer = user(str(row, "customer"));
+				for (String key : BASE_KEYS) {
+					entry.addProperty(key, customer == null ? "" : str(customer, key));
+				}
+				out.add(entry);
+			}
+		}
+		return out;
 	}
 
 	private JsonObject changeInfo(JsonObject user, Map<String, String> p) {

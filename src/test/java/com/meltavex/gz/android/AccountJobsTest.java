@@ -65,6 +65,9 @@ public class AccountJobsTest extends AppTestSupport {
 		click(login, R.id.btn_login);
 		waitFor(() -> "密码错误".equals(toast()));
 		assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+		backend.stop();
+		click(login, R.id.btn_login);
+		waitFor(() -> toast().startsWith("网络连接失败"));
 	}
 
 	@Test
