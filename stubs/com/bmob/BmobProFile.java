@@ -59,7 +59,7 @@ public class BmobProFile {
 			ui.post(new Runnable() {
 				public void run() {
 					listener.onProgress(100);
-					listener.onSuccess(fileName, url, new BmobFile(fileName, url));
+					listener.onSuccess(fileName, url, new BmobFile(url));
 				}
 			});
 		} catch (final Exception e) {

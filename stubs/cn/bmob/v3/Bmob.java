@@ -9,8 +9,4 @@ public class Bmob {
 	public static void initialize(Context ctx, String appId) {
 		context = ctx.getApplicationContext();
 	}
-
-	public static Context getContext() {
-		return context;
-	}
 }

@@ -2,11 +2,9 @@
 package cn.bmob.v3.datatype;
 
 public class BmobFile {
-	private final String name;
 	private final String url;
 
-	public BmobFile(String name, String url) {
-		this.name = name;
+	public BmobFile(String url) {
 		this.url = url;
 	}
 
