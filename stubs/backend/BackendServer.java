@@ -150,6 +150,11 @@ public class BackendServer {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
+	private static int num(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+	}
+
 	private JsonObject find(String array, String key, String value) {
 		for (JsonElement e : db.getAsJsonArray(array)) {
 			if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
@@ -316,7 +321,7 @@ public class BackendServer {
 				return fail("您不是该订单的工长");
 			}
 			JsonObject stage = stage(order, p.get("ostep"));
-			if (stage.has("check_state") && stage.get("check_state").getAsInt() != 0) {
+			if (num(stage, "check_state") != 0) {
 				return fail("该阶段已申请验收");
 			}
 			stage.addProperty("check_state", 1);
@@ -411,7 +416,7 @@ public class BackendServer {
 		int steps = 0;
 		for (int i = 1; i <= 5; i++) {
 			JsonObject stage = order.getAsJsonObject("stages").getAsJsonObject(String.valueOf(i));
-			if (stage != null && stage.has("check_state") && stage.get("check_state").getAsInt() == 2) {
+			if (stage != null && num(stage, "check_state") == 2) {
 				steps |= 1 << (i - 1);
 			}
 		}
@@ -435,13 +440,13 @@ public class BackendServer {
 			stage = new JsonObject();
 		}
 		JsonObject apply = new JsonObject();
-		apply.addProperty("check_state", stage.has("check_state") ? stage.get("check_state").getAsInt() : 0);
+		apply.addProperty("check_state", num(stage, "check_state"));
 		apply.addProperty("check_apply_date", str(stage, "check_apply_date"));
 		apply.addProperty("user_comment_date", str(stage, "user_comment_date"));
 		JsonObject comment = new JsonObject();
 		comment.addProperty("user_comment", str(stage, "user_comment"));
 		comment.addProperty("user_comment_date", str(stage, "user_comment_date"));
-		comment.addProperty("user_comment_star_num", stage.has("user_comment_star_num") ? stage.get("user_comment_star_num").getAsInt() : 0);
+		comment.addProperty("user_comment_star_num", num(stage, "user_comment_star_num"));
 		comment.addProperty("head_photo", str(customer, "head_photo"));
 		comment.addProperty("true_name", str(customer, "true_name"));
 		JsonArray data = new JsonArray();
