@@ -1,10 +1,11 @@
 /*
  * Stand-in for Bmob's cloud file storage (not served): an upload copies the file into the app's own
- * storage under a new name, and answers with a file: URL of the copy.
+ * storage under a new name, and answers with a file:// URL of the copy, as the image loader reads it.
  */
 package com.bmob;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -55,7 +56,7 @@ public class BmobProFile {
 			}
 			in.close();
 			out.close();
-			final String url = copy.toURI().toString();
+			final String url = Uri.fromFile(copy).toString();
 			ui.post(new Runnable() {
 				public void run() {
 					listener.onProgress(100);

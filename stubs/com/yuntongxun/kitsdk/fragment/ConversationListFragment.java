@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +31,10 @@ public class ConversationListFragment extends BaseFragment {
 		TextView empty = new TextView(getActivity());
 		empty.setText("暂无会话");
 		listView.setEmptyView(empty);
-		return listView;
+		FrameLayout frame = new FrameLayout(getActivity());
+		frame.addView(listView);
+		frame.addView(empty);
+		return frame;
 	}
 
 	@Override

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.meltavex.gz.android.activitys.AboutActivity;
@@ -126,7 +131,7 @@ public class MineJobsTest extends AppTestSupport {
 		click(info, R.id.fl_photo);
 		choose(1);
 		takePhoto(info);
-		waitFor(() -> me().get("head_photo").getAsString().startsWith("file:"));
+		waitFor(() -> info().getHead_photo().startsWith("file:"));
 		assertEquals(me().get("head_photo").getAsString(), info().getHead_photo());
 		click(info, R.id.tv_album_time);
 		next(info, AlbumActivity.class);
@@ -160,6 +165,9 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals(added, album.picAdapter.list[0]);
 		assertEquals("http://www.decor.example/img/site_wall.png", album.picAdapter.list[1]);
 		assertEquals("addPhoto", album.picAdapter.list[3]);
+		ImageView cell = (ImageView) album.picAdapter.getView(0, null, grid);
+		Bitmap uploaded = BitmapFactory.decodeFile(Uri.parse(added).getPath());
+		waitFor(() -> ((BitmapDrawable) cell.getDrawable()).getBitmap().sameAs(uploaded));
 	}
 
 	@Test
