@@ -19,10 +19,23 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.kitsdk.db.IMessageSqlManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest extends AppTestSupport {
@@ -143,5 +156,33 @@ public class MainJobsTest extends AppTestSupport {
 		finished.performClick();
 		OrderActivity order = next(main, OrderActivity.class);
 		assertEquals("O1004", order.orderId);
+
+		// back to 在施工 while the 已完成 answer is held until the other one has landed: each fills its own page
+		Method handle = BackendServer.class.getDeclaredMethod("handle", HttpExchange.class);
+		Field server = BackendServer.class.getDeclaredField("server");
+		handle.setAccessible(true);
+		server.setAccessible(true);
+		List<HttpExchange> held = new CopyOnWriteArrayList<>();
+		((HttpServer) server.get(backend)).createContext("/api/home/user/index/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			exchange.setStreams(new ByteArrayInputStream(body), null);
+			try {
+				if (new String(body, StandardCharsets.UTF_8).contains("mod=ffo")) {
+					held.add(exchange);
+				} else {
+					handle.invoke(backend, exchange);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+		});
+		Object shownInProgress = rows(working).getItem(0);
+		Object shownFinished = rows(done).getItem(0);
+		click(main, R.id.tv_order_works);
+		waitFor(() -> held.size() == 1 && rows(working).getItem(0) != shownInProgress);
+		handle.invoke(backend, held.get(0));
+		waitFor(() -> rows(done).getItem(0) != shownFinished || rows(working).getCount() != 3);
+		assertEquals(3, rows(working).getCount());
+		assertEquals(1, rows(done).getCount());
 	}
 }

@@ -23,6 +23,7 @@ public class OrderListEvent extends BaseEvent {
 
 	public void getList(final boolean isRefresh) {
 
+		final int position = fragment.currentPostion;
 		int page = 1;
 		if (!isRefresh) {
 			if (fragment.adapterList.get(fragment.currentPostion).getData()
@@ -58,20 +59,20 @@ public class OrderListEvent extends BaseEvent {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				if (response.isSuccess()) {
-					fragment.viewItemPtfl.get(fragment.currentPostion)
+					fragment.viewItemPtfl.get(position)
 							.onRefreshComplete();
 					List<OrderForEntry> list = response
 							.listFromData(OrderForEntry.class);
 					if (isRefresh) {
-						fragment.adapterList.get(fragment.currentPostion)
+						fragment.adapterList.get(position)
 								.getData().clear();
 					}
-					fragment.adapterList.get(fragment.currentPostion).setData(
+					fragment.adapterList.get(position).setData(
 							list);
 
 				} else {
 					Toast.makeText(activity, response.getMsg(), 0).show();
-					fragment.viewItemPtfl.get(fragment.currentPostion)
+					fragment.viewItemPtfl.get(position)
 							.onRefreshComplete();
 				}
 			}
@@ -80,7 +81,7 @@ public class OrderListEvent extends BaseEvent {
 			public void onErray(Response response) {
 				super.onErray(response);
 				Toast.makeText(activity, response.getMsg(), 0).show();
-				fragment.viewItemPtfl.get(fragment.currentPostion)
+				fragment.viewItemPtfl.get(position)
 						.onRefreshComplete();
 			}
 
