@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,11 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void profileFormChecksEachFieldInOrderThenUploadsAndSaves() throws Exception {
 		Intent intent = new Intent().putExtra("accountNo", "13800000001");
+		// a form left before any fix stops locating
+		Robolectric.buildActivity(RegisterFinshActivity.class, intent).setup().destroy();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		RegisterFinshActivity form = Robolectric.buildActivity(RegisterFinshActivity.class, intent).setup().get();
 		click(form, R.id.btn_submit);
 		assertEquals("请选择您的头像", toast());

@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,13 @@ public class MainJobsTest extends AppTestSupport {
 
 	private JsonArray amap() {
 		return backend.db.getAsJsonArray("amap");
+	}
+
+	/** The backend stand-in's HTTP server, to answer a path in a test's own way. */
+	private HttpServer server() throws ReflectiveOperationException {
+		Field server = BackendServer.class.getDeclaredField("server");
+		server.setAccessible(true);
+		return (HttpServer) server.get(backend);
 	}
 
 	@Test
@@ -87,6 +95,21 @@ public class MainJobsTest extends AppTestSupport {
 			return record.get("_address").getAsString().contains("锦江区");
 		});
 		assertEquals(1, amap().size());
+	}
+
+	@Test
+	public void aFailingCloudTableListIsAskedThreeTimesInAll() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		server().createContext("/datamanage/data/list", exchange -> {
+			asked.incrementAndGet();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		signedIn();
+		start(MainActivity.class);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(3, asked.get());
 	}
 
 	@Test
@@ -153,17 +176,18 @@ public class MainJobsTest extends AppTestSupport {
 		assertEquals(1, pager.getCurrentItem());
 		View finished = rows(done).getView(0, null, done);
 		assertEquals("已完成", ((TextView) finished.findViewById(R.id.tv_state)).getText().toString());
+		// the 在施工 page binds its rows while 已完成 is on screen: they keep their stage
+		row = rows(working).getView(1, null, working);
+		assertEquals("水电", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
 		finished.performClick();
 		OrderActivity order = next(main, OrderActivity.class);
 		assertEquals("O1004", order.orderId);
 
 		// back to 在施工 while the 已完成 answer is held until the other one has landed: each fills its own page
 		Method handle = BackendServer.class.getDeclaredMethod("handle", HttpExchange.class);
-		Field server = BackendServer.class.getDeclaredField("server");
 		handle.setAccessible(true);
-		server.setAccessible(true);
 		List<HttpExchange> held = new CopyOnWriteArrayList<>();
-		((HttpServer) server.get(backend)).createContext("/api/home/user/index/", exchange -> {
+		server().createContext("/api/home/user/index/", exchange -> {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			exchange.setStreams(new ByteArrayInputStream(body), null);
 			try {

@@ -1,20 +1,24 @@
 package com.meltavex.gz.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meltavex.gz.android.activitys.OrderActivity;
 import com.meltavex.gz.android.activitys.OrderConActivity;
 import com.meltavex.gz.android.activitys.OrderStarActivity;
 import com.meltavex.gz.android.adapter.MyOrderListAdapter;
+import com.meltavex.gz.android.entry.OrderEntry;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.kitsdk.db.IMessageSqlManager;
 
@@ -96,6 +100,13 @@ public class OrderJobsTest extends AppTestSupport {
 		order.headV.findViewById(R.id.img_msg).performClick();
 		press(latestDialog(), "确认");
 		assertEquals("张伟", IMessageSqlManager.sessions().get(0).name);
+
+		// an order answered without its customer: the customer's actions do nothing
+		order.update(new Gson().fromJson("{\"data\":[]}", OrderEntry.class), 1);
+		AlertDialog shown = latestDialog();
+		order.headV.findViewById(R.id.img_phone).performClick();
+		order.headV.findViewById(R.id.img_msg).performClick();
+		assertSame(shown, latestDialog());
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class AlbumActivity extends BaseActivity {
 			@Override
 			public void onError(int statuscode, String errormsg) {
 				proDialog.dismiss();
+				ToastUtil.showMessage("上传失败：" + errormsg);
 			}
 		});
 	}

@@ -149,6 +149,7 @@ public class IdentifyActivity extends BaseActivity {
 				@Override
 				public void onError(int statuscode, String errormsg) {
 					proDialog.dismiss();
+					ToastUtil.showMessage("上传失败：" + errormsg);
 				}
 
 				@Override

@@ -277,6 +277,7 @@ public class MyInfoActivity extends BaseActivity{
 				    public void onError(int statuscode, String errormsg) 
 				    {
 				    	proDialog.dismiss();
+				    	ToastUtil.showMessage("上传失败：" + errormsg);
 				    }
 				});
 			}else{

@@ -182,6 +182,10 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	public void onClick(View v) {
+		// Each action here needs the loaded order's customer; until then a tap does nothing.
+		if (orderEntry == null || orderEntry.getCustomer_info() == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.img_msg:
 			// Chat needs a logged-in user; the cancel button only closes the dialog.
@@ -220,8 +224,7 @@ public class OrderActivity extends BaseActivity {
 			});
 			break;
 
-		// Calling needs no login check, unlike chat and the rating reminder; it reads orderEntry,
-		// so it must already be loaded.
+		// Calling needs no login check, unlike chat and the rating reminder.
 		case R.id.img_phone:
 			ECAlertDialog.buildAlert(this, orderEntry.getCustomer_info()
 					.getPhone(), "取消", "拨打",
@@ -415,6 +418,8 @@ public class OrderActivity extends BaseActivity {
 		lv_order_content.addHeaderView(headV);
 		lv_order_content.requestDisallowInterceptTouchEvent(true);
 		event = new OrderEvent(this);
+		// The last order opened is not this one's until its answer lands.
+		orderEntry = null;
 		event.getOrder(orderId, stepsPosition);
 	}
 

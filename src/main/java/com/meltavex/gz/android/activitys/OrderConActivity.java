@@ -268,6 +268,7 @@ public class OrderConActivity extends BaseActivity {
 						// The progress dialog is closed on both error and success.
 						public void onError(int statuscode, String errormsg) {
 							proDialog.dismiss();
+							ToastUtil.showMessage("上传失败：" + errormsg);
 						}
 
 						public void onSuccess(String fileName, String url,

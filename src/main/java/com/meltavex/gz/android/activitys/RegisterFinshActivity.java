@@ -91,8 +91,8 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 		phoneString=getIntent().getStringExtra("accountNo");
 		mAMapLocManager = LocationManagerProxy.getInstance(this);
 		// Location updates keep running until the first fix with error code 0, when
-		// onLocationChanged calls stopLocation(). A successful fix also fills cityEntry, so the
-		// city can be set without opening the picker.
+		// onLocationChanged calls stopLocation(), or until the form closes. A successful fix also
+		// fills cityEntry, so the city can be set without opening the picker.
 		mAMapLocManager.requestLocationData(
 				"lbs", 3000, 10,this);
 		
@@ -214,9 +214,10 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 				}
 				@Override
 				public void onError(int statuscode, String errormsg) {
-					// On failure only the dialog closes. The form keeps its values for another
-					// try.
+					// On failure the dialog closes and says why. The form keeps its values for
+					// another try.
 					proDialog.dismiss();
+					ToastUtil.showMessage("上传失败：" + errormsg);
 				}
 				
 			});
@@ -264,6 +265,12 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopLocation();
+	}
+
 	/**
 	 * 停止定位
 	 */

@@ -70,10 +70,9 @@ public class MyOrderListAdapter extends BaseAdapter {
 		holder.tv_order_id.setText("订单号："
 				+ data.get(position).getOrder_id());
 		holder.tv_time.setText(data.get(position).getCreate_date());
-		// The status text follows the fragment's selected page, not the tab this adapter was
-		// created for. On page 0 it comes from the steps bitmask; otherwise it is fixed completed
-		// text.
-		if (fragment.currentPostion == 0) {
+		// The status text follows the tab this adapter was created for. On tab 0 it comes from the
+		// steps bitmask; otherwise it is fixed completed text.
+		if (fragment.adapterList.indexOf(this) == 0) {
 			holder.tv_state
 					.setText(ConstantsConfig.stepArray[getSteps(data
 							.get(position).getSteps())]);

@@ -19,6 +19,8 @@ public class MainEvent extends BaseEvent {
 	MainActivity activity;
 	public boolean isUpdate = false;
 	public String id;
+	/** Failed list requests so far; the list is asked for three times at most. */
+	int failures;
 
 	public MainEvent(MainActivity activity) {
 		super(activity);
@@ -53,7 +55,9 @@ public class MainEvent extends BaseEvent {
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				getList();
+				if (++failures < 3) {
+					getList();
+				}
 			};
 		});
 	}

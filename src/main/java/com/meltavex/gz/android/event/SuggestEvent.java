@@ -32,6 +32,8 @@ public class SuggestEvent extends BaseEvent {
 				if (response.isSuccess()) {
 					Toast.makeText(activity, "意见提交成功", 0).show();
 					activity.finish();
+				} else {
+					Toast.makeText(activity, response.getMsg(), 0).show();
 				}
 			}
 

@@ -19,6 +19,7 @@ import com.yuntongxun.kitsdk.core.CCPAppManager;
 import com.yuntongxun.kitsdk.ui.chatting.model.IMChattingHelper;
 import com.yuntongxun.kitsdk.view.ECAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -207,11 +208,13 @@ public class CommonUtils {
      */
     public static String getAssetsFie(Context context,String fileName)throws IOException {
         InputStream inputStream = context.getAssets().open(fileName);
-        int length = inputStream.available();
-        byte[] buffer = new byte[length];
-        inputStream.read(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = inputStream.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
         inputStream.close();
-        String text = new String(buffer, "UTF-8");
+        String text = out.toString("UTF-8");
         return text;
     }
     public static void callSerVicePhone(final Context context) {
@@ -238,7 +241,7 @@ public class CommonUtils {
             CityEntry city = new CityEntry();
             JSONObject jsonObject = dis.optJSONObject(i);
             city.setAdcode(jsonObject.optString("adcode",""));
-            city.setCenter(jsonObject.optString("citycode",""));
+            city.setCenter(jsonObject.optString("center",""));
             city.setCitycode(jsonObject.optString("citycode",""));
             city.setName(jsonObject.optString("name",""));
             city.setLevel(jsonObject.optString("level",""));

@@ -38,10 +38,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	public List<View> viewItemList = new ArrayList<View>();
 	public List<PullToRefreshListView> viewItemPtfl = new ArrayList<PullToRefreshListView>();
 	public List<MyOrderListAdapter> adapterList = new ArrayList<MyOrderListAdapter>();
-	/**
-	 * MyOrderListAdapter reads this to pick each row's status text. It changes only in
-	 * onPageSelected.
-	 */
+	/** The selected page. It changes only in onPageSelected. */
 	public int currentPostion = 0;
 	OrderPagerAdapter adapter;
 	OrderListEvent event;
@@ -61,8 +58,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		for (int i = 0; i < tab_tvIDS.length; i++) {
 			TextView tv = (TextView) getView().findViewById(tab_tvIDS[i]);
 			tv.setOnClickListener(this);
-			// Each tab gets its own adapter. The adapter gets this fragment so it can read
-			// currentPostion.
+			// Each tab gets its own adapter. The adapter gets this fragment so it can find its tab
+			// in adapterList.
 			MyOrderListAdapter adapter = new MyOrderListAdapter(this);
 			adapterList.add(adapter);
 			View v = LayoutInflater.from(getActivity()).inflate(
