@@ -55,24 +55,24 @@ public class FoundPsdActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.bt_validation:
 			if (TextUtils.isEmpty(numPhone)) {
-				Toast.makeText(FoundPsdActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (RegexValidateUtil.checkMobileNumber(numPhone)) {
 				event.getCode(numPhone);
 			} else {
-				Toast.makeText(FoundPsdActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_next:
 			String vaString = et_validation.getText().toString().trim();
 			String psdStirng = et_psd.getText().toString().trim();
 			if (TextUtils.isEmpty(numPhone)) {
-				Toast.makeText(FoundPsdActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!RegexValidateUtil.checkMobileNumber(numPhone)) {
-				Toast.makeText(FoundPsdActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(vaString)) {
-				Toast.makeText(FoundPsdActivity.this, "验证码不能为空", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(psdStirng)) {
-				Toast.makeText(FoundPsdActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(FoundPsdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				event.vaCode(numPhone, vaString, psdStirng);
 			}

@@ -126,7 +126,7 @@ public class IdentifyActivity extends BaseActivity {
 		}
 		String idS = RegexValidateUtil.IDCardValidate(identify);
 		if (!TextUtils.isEmpty(idS)) {
-			Toast.makeText(this, idS, 0).show();
+			Toast.makeText(this, idS, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(localTempImgFileName)) {
@@ -173,7 +173,7 @@ public class IdentifyActivity extends BaseActivity {
 				localTempImgFileName = DemoUtils.resolvePhotoFromIntent(this, data, FileAccessor.IMESSAGE_IMAGE);
 			}
 			if (TextUtils.isEmpty(localTempImgFileName)) {
-				Toast.makeText(IdentifyActivity.this, "获取图片失败", 0).show();
+				Toast.makeText(IdentifyActivity.this, "获取图片失败", Toast.LENGTH_SHORT).show();
 			} else {
 				Bitmap bmp = PhotoUtils.getimage(localTempImgFileName);
 				img_upload_pic.setImageBitmap(bmp);

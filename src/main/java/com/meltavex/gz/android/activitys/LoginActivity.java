@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity {
 			String email = edt_username.getText().toString();// 手机号
 			String password = edt_psd.getText().toString();
 			if (TextUtils.isEmpty(email)) {
-				Toast.makeText(LoginActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(password)) {
-				Toast.makeText(LoginActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				loginEvent.login(email, password);
 			}

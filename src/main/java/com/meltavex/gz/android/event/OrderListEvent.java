@@ -29,7 +29,7 @@ public class OrderListEvent extends BaseEvent {
 			if (fragment.adapterList.get(fragment.currentPostion).getData()
 					.size()
 					% limit != 0) {
-				Toast.makeText(activity, "没有更多的数据", 0).show();
+				Toast.makeText(activity, "没有更多的数据", Toast.LENGTH_SHORT).show();
 				fragment.viewItemPtfl.get(fragment.currentPostion)
 						.onRefreshComplete();
 				return;
@@ -71,7 +71,7 @@ public class OrderListEvent extends BaseEvent {
 							list);
 
 				} else {
-					Toast.makeText(activity, response.getMsg(), 0).show();
+					Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 					fragment.viewItemPtfl.get(position)
 							.onRefreshComplete();
 				}
@@ -80,7 +80,7 @@ public class OrderListEvent extends BaseEvent {
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 				fragment.viewItemPtfl.get(position)
 						.onRefreshComplete();
 			}

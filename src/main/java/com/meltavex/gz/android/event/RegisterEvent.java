@@ -56,14 +56,14 @@ public class RegisterEvent extends BaseEvent {
 					activity.startActivity(intent);
 
 				} else {
-					Toast.makeText(activity, response.getMsg(), 0).show();
+					Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -85,14 +85,14 @@ public class RegisterEvent extends BaseEvent {
 					activity.onCounter = new onCounter(60000, 1000);
 					activity.onCounter.start();
 				} else {
-					Toast.makeText(activity, response.getMsg(), 0).show();
+					Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -46,7 +46,7 @@ public class RegisterFinishEvent extends BaseEvent {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				if (response.isSuccess()) {
-					Toast.makeText(activity, "注册成功", 0).show();
+					Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
 					Activity regAct = ActivityTack.getInstanse()
 							.getActivityByClass(RegisterActivity.class);
 					Activity loginAct = ActivityTack.getInstanse()
@@ -62,14 +62,14 @@ public class RegisterFinishEvent extends BaseEvent {
 					activity.finish();
 
 				} else {
-					Toast.makeText(activity, response.getMsg(), 0).show();
+					Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -25,7 +25,7 @@ public class ReserveEvent extends BaseEvent {
 		int page = 1;
 		if (!isRefresh) {
 			if (fragment.adapter.getData().size() % limit != 0) {
-				Toast.makeText(fragment.getActivity(), "没有更多的数据", 0).show();
+				Toast.makeText(fragment.getActivity(), "没有更多的数据", Toast.LENGTH_SHORT).show();
 				fragment.ptfl.onRefreshComplete();
 				return;
 			}
@@ -53,7 +53,7 @@ public class ReserveEvent extends BaseEvent {
 					fragment.adapter.setData(list);
 
 				} else {
-					Toast.makeText(fragment.getActivity(), response.getMsg(), 0).show();
+					Toast.makeText(fragment.getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				fragment.ptfl.onRefreshComplete();
 			}
@@ -61,7 +61,7 @@ public class ReserveEvent extends BaseEvent {
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(fragment.getActivity(), response.getMsg(), 0).show();
+				Toast.makeText(fragment.getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
 				fragment.ptfl.onRefreshComplete();
 			}
 

@@ -30,17 +30,17 @@ public class SuggestEvent extends BaseEvent {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				if (response.isSuccess()) {
-					Toast.makeText(activity, "意见提交成功", 0).show();
+					Toast.makeText(activity, "意见提交成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
-					Toast.makeText(activity, response.getMsg(), 0).show();
+					Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

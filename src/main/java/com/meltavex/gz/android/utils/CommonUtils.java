@@ -97,10 +97,9 @@ public class CommonUtils {
      * @Title: getBaseInfo
      */
     public static UserBaseInfo getBaseInfo(String phone) {
-        // Reads the same preference file that setInfo writes, keyed by phone. Mode 0 is
-        // MODE_PRIVATE.
+        // Reads the same preference file that setInfo writes, keyed by phone.
         SharedPreferences shared = CCPAppManager.getContext()
-                .getSharedPreferences("renrenuserinfo", 0);
+                .getSharedPreferences("renrenuserinfo", Context.MODE_PRIVATE);
         // A missing entry defaults to an empty JSON object, which the phone check below turns into
         // null.
         String info = shared.getString(phone, "{}");
