@@ -9,12 +9,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavex.gz.android.R;
-import com.meltavex.gz.android.adapter.OrderConAdapter;
 import com.meltavex.gz.android.adapter.OrderStepAdapter;
 import com.meltavex.gz.android.config.ConstantsConfig;
 import com.meltavex.gz.android.entry.CheckAppEntry;
@@ -369,9 +367,9 @@ public class OrderActivity extends BaseActivity {
 		ll_app_toast.setVisibility(View.GONE);
 		// Remembered so onActivityResult reloads the same stage.
 		steps = position;
-		((OrderConAdapter) stepAdapter.getConAdapterList().get(position - 1))
+		stepAdapter.getConAdapterList().get(position - 1)
 				.setData(entry.getData());
-		lv_order_content.setAdapter((ListAdapter) stepAdapter
+		lv_order_content.setAdapter(stepAdapter
 				.getConAdapterList().get(position - 1));
 
 		stepAdapter.update(position - 1);

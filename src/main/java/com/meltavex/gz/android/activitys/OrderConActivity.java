@@ -136,7 +136,7 @@ public class OrderConActivity extends BaseActivity {
 	 */
 	public boolean isUploadComplete() {
 		for (int i = 0; i < OrderActivity.orderEntry.getData().size(); i++) {
-			OrderConEntry orderConEntry = (OrderConEntry) OrderActivity.orderEntry
+			OrderConEntry orderConEntry = OrderActivity.orderEntry
 					.getData().get(i);
 			ArrayList<OrderStarEntry> conData = orderConEntry.getData();
 			for (int j = 0; j < ListUtils.getSize(conData); j++) {

@@ -10,7 +10,6 @@ import com.meltavex.gz.android.R;
 import com.meltavex.gz.android.activitys.OrderActivity;
 import com.meltavex.gz.android.activitys.OrderConActivity;
 import com.meltavex.gz.android.entry.OrderConEntry;
-import com.meltavex.gz.android.entry.OrderStarEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +71,7 @@ public class OrderConAdapter extends BaseAdapter {
 		String[] pics = new String[size];
 
 		for (int i = 0; i < size; i++) {
-			// Each item of the entry's list is expected to be an OrderStarEntry; any other type
-			// throws here.
-			pics[i] = ((OrderStarEntry) data.get(position).getData().get(i))
+			pics[i] = data.get(position).getData().get(i)
 					.getPic_url_scene();
 		}
 

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.meltavex.gz.android.activitys.OrderActivity;
 import com.meltavex.gz.android.activitys.OrderConActivity;
-import com.meltavex.gz.android.entry.OrderConEntry;
-import com.meltavex.gz.android.entry.OrderStarEntry;
 
 import net.duohuo.dhroid.net.NetTask;
 import net.duohuo.dhroid.net.Response;
@@ -38,7 +36,7 @@ public class OrderConEvent extends BaseEvent {
 			public void doInUI(Response response, Integer transfer) {
 				if (response.isSuccess()) {
 					activity.localTempImgFileName = null;
-					((OrderStarEntry) ((OrderConEntry)OrderActivity.orderEntry.getData().get(activity.takePicParent)).getData().get(activity.takePicChild)).setPic_url_scene(pic);
+					OrderActivity.orderEntry.getData().get(activity.takePicParent).getData().get(activity.takePicChild).setPic_url_scene(pic);
 					activity.adapter.notifyDataSetChanged();
 					Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
 				} else {
