@@ -166,8 +166,8 @@ public class IdentifyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int arg1, Intent data) {
-		super.onActivityResult(requestCode, arg1, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3 || requestCode == 4) {
 			if (requestCode == 4) {
 				localTempImgFileName = DemoUtils.resolvePhotoFromIntent(this, data, FileAccessor.IMESSAGE_IMAGE);

@@ -195,14 +195,14 @@ public class OrderActivity extends BaseActivity {
 										"确认后将与客户进行沟通？", "取消", "确认",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 											}
 										},
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												ECDeviceKit
 														.getIMKitManager()
 														.startConversationActivity(
@@ -247,14 +247,14 @@ public class OrderActivity extends BaseActivity {
 										"您确定提醒客户评价么？", "取消", "确认",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 											}
 										},
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												// The reminder text includes the foreman's real name
 												// and goes to the customer's phone.
 												CommonUtils

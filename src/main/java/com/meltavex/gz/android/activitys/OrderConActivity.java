@@ -162,12 +162,12 @@ public class OrderConActivity extends BaseActivity {
 					if (isUploadComplete()) {
 						ECAlertDialog.buildAlert(this, "你确定申请么", "取消",
 								"确定", new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 									}
 								}, new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										event.submit();
 									}
 								}).show();
@@ -179,14 +179,14 @@ public class OrderConActivity extends BaseActivity {
 										"取消", "确定",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 											}
 										},
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												event.submit();
 											}
 										}).show();

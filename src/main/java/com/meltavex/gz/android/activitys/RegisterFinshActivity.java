@@ -228,9 +228,9 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 		}
 	}
 	@Override
-	protected void onActivityResult(int requestCode, int arg1, Intent data) {
-		super.onActivityResult(requestCode, arg1, data);
-		 if (Activity.RESULT_OK == arg1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		 if (Activity.RESULT_OK == resultCode) {
 			// Code 3 keeps the path set before launching. Code 4 reads the path from the returned
 			// intent. In both cases an empty path aborts with a toast and the current avatar
 			// stays.
@@ -254,7 +254,7 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 		if (requestCode == 5) {
 			// The city choice is read only from a RESULT_CANCELED result that carries data. Other
 			// results leave cityEntry unchanged.
-			if(arg1 == Activity.RESULT_CANCELED && data != null) {
+			if(resultCode == Activity.RESULT_CANCELED && data != null) {
 				cityEntry = (CityParams) data.getSerializableExtra("city");
 				if(cityEntry != null) {
 					tv_city.setText(cityEntry.city+"("+cityEntry.district+")");
@@ -287,7 +287,7 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 	 * overload below.
 	 */
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 		
 	}
 	@Override

@@ -38,7 +38,7 @@ public class CitySelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Always null. Use getData().get(position) to get the entry.
 		return null;
 	}

@@ -105,7 +105,7 @@ public class OrderConAdapter extends BaseAdapter {
 		viewHolder.tv_check.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OrderConActivity.startIn(context, OrderActivity.orderEntry,
 						context.steps, position);
 			}

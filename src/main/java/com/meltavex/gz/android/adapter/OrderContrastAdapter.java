@@ -166,7 +166,7 @@ public class OrderContrastAdapter extends BaseExpandableListAdapter {
 			holder.sqimg_scene.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					context.tackePhoto(groupPosition, childPosition,
 							getData().get(groupPosition).getData()
 									.get(childPosition).getId());
@@ -202,7 +202,7 @@ public class OrderContrastAdapter extends BaseExpandableListAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OrderStarActivity.starIn(
 						context,
 						getData().get(groupPosition).getData()
