@@ -124,9 +124,9 @@ public class IdentifyActivity extends BaseActivity {
 			ToastUtil.showMessage("身份证号不能为空");
 			return;
 		}
-		String idS = RegexValidateUtil.IDCardValidate(identify);
-		if (!TextUtils.isEmpty(idS)) {
-			Toast.makeText(this, idS, Toast.LENGTH_SHORT).show();
+		String idCardError = RegexValidateUtil.IDCardValidate(identify);
+		if (!TextUtils.isEmpty(idCardError)) {
+			Toast.makeText(this, idCardError, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(localTempImgFileName)) {

@@ -58,14 +58,14 @@ public class LoginActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			String email = edt_username.getText().toString();// 手机号
+			String phone = edt_username.getText().toString();// 手机号
 			String password = edt_psd.getText().toString();
-			if (TextUtils.isEmpty(email)) {
+			if (TextUtils.isEmpty(phone)) {
 				Toast.makeText(LoginActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(password)) {
 				Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
-				loginEvent.login(email, password);
+				loginEvent.login(phone, password);
 			}
 
 			break;

@@ -15,7 +15,7 @@ import net.duohuo.dhroid.net.Response;
 
 public class FoundPsdEvent extends BaseEvent {
 
-	public static final String TAG = "RegisterEvent";
+	public static final String TAG = "FoundPsdEvent";
 	FoundPsdActivity activity;
 
 	public FoundPsdEvent(FoundPsdActivity activity) {

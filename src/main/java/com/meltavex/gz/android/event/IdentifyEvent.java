@@ -19,12 +19,12 @@ public class IdentifyEvent extends BaseEvent {
 
 	}
 
-	public void applyIdentify(final String hd, final String identifyId) {
+	public void applyIdentify(final String idCardPhoto, final String identifyId) {
 		Bundle params = new Bundle();
 		setParams(params);
 		params.putString("mod", "af");
 		params.putString("ic", identifyId);
-		params.putString("icp", hd);
+		params.putString("icp", idCardPhoto);
 		setUrl("http://api.example/app/home/user/index/");
 		setProgressMsg("正在申请");
 		onEventOccured(new NetTask(activity) {
@@ -35,7 +35,7 @@ public class IdentifyEvent extends BaseEvent {
 					activity.btn_submit.setClickable(false);
 					activity.btn_submit.setText("等待审核");
 					activity.getBaseApplication().getInfoEntry().setId_card(identifyId);
-					activity.getBaseApplication().getInfoEntry().setId_card_pros(hd);
+					activity.getBaseApplication().getInfoEntry().setId_card_pros(idCardPhoto);
 					activity.getBaseApplication().getInfoEntry().setIs_rz(2);
 					activity.update();
 				}else{

@@ -23,7 +23,7 @@ public class RegisterFinishEvent extends BaseEvent {
 	}
 
 	public void perfectInfo(String name, int sex, String ad, String cc,
-			String dc, String sa, String ca, String tnu, String ga, String photo) {
+			String dc, String sa, String ca, String tnu, String ja, String photo) {
 		Bundle bundle = new Bundle();
 		setParams(bundle);
 		bundle.putString("pho", activity.phoneString);
@@ -35,7 +35,7 @@ public class RegisterFinishEvent extends BaseEvent {
 		bundle.putString("cc", cc);
 		bundle.putString("dc", dc);
 		bundle.putString("tnu", tnu);
-		bundle.putString("ja", ga);
+		bundle.putString("ja", ja);
 		bundle.putInt("sex", sex);
 		bundle.putString("mod", "cfi");
 
