@@ -310,16 +310,14 @@ public class RegisterFinshActivity extends BaseActivity  implements AMapLocation
 				return;
 			}
 			if (location.getAMapException().getErrorCode() == 0) {
-				Double geoLat = location.getLatitude();
-				Double geoLng = location.getLongitude();
 				cityEntry = new CityParams();
 				cityEntry.city = location.getCity();
 				cityEntry.province=location.getProvince();
 				cityEntry.district=location.getDistrict();
 				cityEntry.disCode=location.getAdCode();
 				cityEntry.cityCode=location.getCityCode();
-				cityEntry.lat = geoLat;
-				cityEntry.log = geoLng;
+				cityEntry.lat = location.getLatitude();
+				cityEntry.log = location.getLongitude();
 				// The fix is also stored app-wide through setCity before the label is updated.
 				getBaseApplication().setCity(cityEntry);
 				

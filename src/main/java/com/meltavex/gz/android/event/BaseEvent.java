@@ -58,8 +58,7 @@ public class BaseEvent implements EventListener {
 	public void showDialog(Context act){
 		IDialog dialoger = IocContainer.getShare().get(IDialog.class);
 		if (dialoger != null) {
-			Dialog dialog = dialoger.showProgressDialog(act, progressMsg);
-			this.dialog = dialog;
+			this.dialog = dialoger.showProgressDialog(act, progressMsg);
 			this.dialog.show();
 		}
 		

@@ -107,8 +107,7 @@ public class RegisterEvent extends BaseEvent {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			activity.bt_validation.setText(new StringBuilder(millisUntilFinished
-					/ 1000 + "").append("秒后重新获取").toString());
+			activity.bt_validation.setText(millisUntilFinished / 1000 + "秒后重新获取");
 		}
 
 		@Override

@@ -213,8 +213,7 @@ public class CommonUtils {
             out.write(buffer, 0, n);
         }
         inputStream.close();
-        String text = out.toString("UTF-8");
-        return text;
+        return out.toString("UTF-8");
     }
     public static void callSerVicePhone(final Context context) {
         ECAlertDialog dialog = ECAlertDialog.buildAlert(context, AppConfig.SERVICE_PHONE_NUMBER_TITLE, "取消", "拨打",
