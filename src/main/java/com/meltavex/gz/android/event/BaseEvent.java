@@ -75,7 +75,7 @@ public class BaseEvent implements EventListener {
 	}
 
 	@Override
-	public void onEventOccured(final NetTask tastk) {
+	public void onEventOccured(final NetTask task) {
 		net = new DhNet(getUrl());
 		if (params != null) {
 
@@ -91,14 +91,14 @@ public class BaseEvent implements EventListener {
 		}
 		
 		if(!TextUtils.isEmpty(progressMsg)){
-			net.doGet(true, progressMsg, tastk);
+			net.doGet(true, progressMsg, task);
 		}else{
-			net.doGet(tastk);
+			net.doGet(task);
 		}
 	}
 
 
-	public void onEventOccuredPost(NetTask tastk) {
+	public void onEventOccuredPost(NetTask task) {
 		net = new DhNet(getUrl());
 		if (params != null) {
 
@@ -113,16 +113,16 @@ public class BaseEvent implements EventListener {
 		}
 
 		if(!TextUtils.isEmpty(progressMsg)){
-			net.doPostInDialog(progressMsg, tastk);
+			net.doPostInDialog(progressMsg, task);
 		}else{
-			net.doPost(tastk);
+			net.doPost(task);
 		}
 	}
 	
 	/**
 	 * 获取后台数据
 	 */
-	public void onEventOccuredP(NetTask tastk) {
+	public void onEventOccuredP(NetTask task) {
 		net = new DhNet(getUrl());
 		if (params != null) {
 
@@ -138,9 +138,9 @@ public class BaseEvent implements EventListener {
 		
 	
 		if(!TextUtils.isEmpty(progressMsg)){
-			net.doPostInDialog(progressMsg, tastk);
+			net.doPostInDialog(progressMsg, task);
 		}else{
-			net.doPost(tastk);
+			net.doPost(task);
 		}
 	}
 

@@ -6,7 +6,7 @@ public interface EventListener {
 	
 	public void onEventOccured();
 	
-	public void onEventOccured(NetTask tastk);
+	public void onEventOccured(NetTask task);
 	
 	
 }
